@@ -1,0 +1,19 @@
+package com.valdalor;
+
+import org.json.JSONArray;
+
+/**
+ * Holds an org.json.JSONArray and exposes it as a plain Object delegate.
+ */
+public class JSONArrayHolder {
+	JSONArray jarry=new JSONArray();
+	/**
+	 * Returns the same JSONArray that put appends to, typed as Object.
+	 */
+	public Object getDelegate (){
+		return jarry;
+	}
+	public void put(Object o) {
+		jarry.put(o);
+	}
+}
