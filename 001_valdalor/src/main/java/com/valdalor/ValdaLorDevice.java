@@ -1,0 +1,7 @@
+package com.valdalor;
+
+/**
+ * The Device type that the native layers implement.
+ */
+public interface ValdaLorDevice extends Device {
+}

@@ -1,0 +1,7 @@
+package com.valdalor.model;
+
+/**
+ * Handed to each Remote, which keeps it.
+ */
+public class JSONFactory {
+}
