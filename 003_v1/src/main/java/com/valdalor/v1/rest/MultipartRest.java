@@ -111,6 +111,8 @@ public class MultipartRest extends RestImpl {
 			logger.error(TAG, e.getMessage());
 		} catch (final OAuthCommunicationException e) {
 			logger.error(TAG, e.getMessage());
+		} catch (final UnauthorizedException e) {
+			throw e;
 		} catch (final IOException e) {
 			logger.error(TAG, e.getMessage());
 		}

@@ -1,0 +1,43 @@
+package com.valdalor.v1;
+
+import com.valdalor.Config;
+import com.valdalor.ValdaLor;
+import com.valdalor.ValdaLorFactory;
+import com.valdalor.oauth.Token;
+import com.valdalor.rest.RestImpl;
+import com.valdalor.stubs.StubApiServer;
+
+import java.io.IOException;
+
+/**
+ * The tests' one fixture: the stand-in API server on a free loopback port with stubs/data.json,
+ * and the ValdaLor that reaches it.
+ */
+public class ApiFixture {
+	public static final String KEY = "test-key";
+	public static final String TOKEN = "test-token";
+
+	public StubApiServer server;
+	public ValdaLor ls;
+	public RestImpl rest;
+
+	public ApiFixture() throws IOException {
+		server = new StubApiServer(0, "../stubs/data.json", KEY, TOKEN);
+		ls = valdaLor("http://127.0.0.1:" + server.getPort(), TOKEN);
+		rest = rest(ls);
+	}
+
+	public static RestImpl rest(ValdaLor ls) {
+		RestImpl rest = new RestImpl();
+		rest.setValdaLor(ls);
+		return rest;
+	}
+
+	public static ValdaLor valdaLor(String base, final String token) {
+		return ValdaLorFactory.createValdaLor(new Config(base, KEY, "test-secret"), new Token() {
+			public Object getValue() {
+				return new org.scribe.model.Token(token, "test-token-secret");
+			}
+		});
+	}
+}
