@@ -7,7 +7,11 @@ import com.valdalor.oauth.Token;
 import com.valdalor.rest.RestImpl;
 import com.valdalor.stubs.StubApiServer;
 
+import com.google.gson.Gson;
+
 import java.io.IOException;
+
+import org.json.JSONObject;
 
 /**
  * The tests' one fixture: the stand-in API server on a free loopback port with stubs/data.json,
@@ -25,6 +29,17 @@ public class ApiFixture {
 		server = new StubApiServer(0, "../stubs/data.json", KEY, TOKEN);
 		ls = valdaLor("http://127.0.0.1:" + server.getPort(), TOKEN);
 		rest = rest(ls);
+	}
+
+	/**
+	 * GETs path from the stand-in and parses its object under name as the remotes do, with Gson.
+	 */
+	public <T> T get(String path, String name, Class<T> type) throws Exception {
+		return new Gson().fromJson(object(path, name).toString(), type);
+	}
+
+	public JSONObject object(String path, String name) throws Exception {
+		return new JSONObject(rest.doGet(path).toString()).getJSONObject(name);
 	}
 
 	public static RestImpl rest(ValdaLor ls) {

@@ -150,6 +150,7 @@ public class LocationDao extends MerchantAndroidDaoImpl<Location, String> {
             for (LocationRadio radio : location.getRadios()) {
                 // ensureRange runs before the save, so the stored row holds its result.
                 radio.ensureRange();
+                radio.setLocation(location);
                 radioDao.createOrUpdate(radio);
                 radioIds.add("'" + String.valueOf(radio.getAddress()).replace("'", "''") + "'");
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
@@ -238,12 +239,13 @@ public class MerchantDbHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Clears the cached DAOs after closing, so the getters fetch fresh ones if the helper is used
-     * again.
+     * Clears the cached DAOs after closing and takes a new connection source, so the getters fetch
+     * fresh ones if the helper is used again.
      */
     @Override
     public void close() {
         super.close();
+        connectionSource = new AndroidConnectionSource(this);
 
         offerDao = null;
         locationDao = null;
