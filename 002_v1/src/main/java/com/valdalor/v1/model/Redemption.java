@@ -7,6 +7,10 @@ import com.valdalor.v1.dao.RedemptionDao;
 @DatabaseTable(tableName = "redemptions", daoClass = RedemptionDao.class)
 public class Redemption {
 
+    public String getUuid() {
+        return uuid;
+    }
+
     public Offer getOffer() {
         return offer;
     }
