@@ -52,13 +52,17 @@ public class MerchantDbHelperTest {
 		api.server.stop();
 	}
 
-	@Test
-	public void openingCreatesEveryTableWithWorkingDaos() throws Exception {
+	void assertEveryTable() {
 		List<String> tables = tables();
 		for (String table : new String[] { "offers", "locations", "redemptions", "loyalty_schemes", "loyalty_rewards", "users",
 				"radios", "punch_locations", "properties", "proximity_rules", "punch_cards", "punch_rewards", "networks" }) {
 			assertTrue(table, tables.contains(table));
 		}
+	}
+
+	@Test
+	public void openingCreatesEveryTableWithWorkingDaos() throws Exception {
+		assertEveryTable();
 		assertEquals(0, rows());
 		saveLocation();
 		assertEquals(1 + 1 + 1 + 2 + 1, rows());
@@ -71,7 +75,7 @@ public class MerchantDbHelperTest {
 		assertEquals(0, rows());
 		saveLocation();
 		db.onUpgrade(db.getWritableDatabase(), db.getConnectionSource(), 29, 30);
-		assertEquals(13 + 1, tables().size() - (tables().contains("sqlite_sequence") ? 1 : 0));
+		assertEveryTable();
 		assertEquals(0, rows());
 	}
 

@@ -40,6 +40,7 @@ public class UserRemoteTest {
 		User user = users.get("current");
 		user.setName("Ann Updated");
 		File image = File.createTempFile("avatar", ".png");
+		image.deleteOnExit();
 		Files.write(image.toPath(), new byte[] { 1, 2, 3 });
 		User updated = users.update(user, image);
 		assertEquals("Ann Updated", updated.getName());
