@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
-import com.j256.ormlite.dao.Dao;
 import com.valdalor.v1.ApiFixture;
 import com.valdalor.v1.model.Location;
 

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.valdalor.model.JSONFactory;
 import com.valdalor.stubs.StubDevice;
 import com.valdalor.v1.ApiFixture;
-import com.valdalor.v1.json.NetworkServer;
 import com.valdalor.v1.model.Location;
 import com.valdalor.v1.model.LoyaltyReward;
 import com.valdalor.v1.model.Network;
@@ -71,7 +71,7 @@ public class MerchantRemotesTest {
 		assertEquals("lr2", list.get(1).getUuid());
 		assertEquals("lr2", rewards.order(list.get(1)).getLoyaltyReward().getUuid());
 		JSONArray plans = new JSONArray(api.rest.doGet("/v1/plans.json").toString());
-		PunchCard card = new com.google.gson.Gson().fromJson(plans.getJSONObject(0).getJSONObject("punch_card").toString(), PunchCard.class);
+		PunchCard card = new Gson().fromJson(plans.getJSONObject(0).getJSONObject("punch_card").toString(), PunchCard.class);
 		assertEquals("pr1", rewards.order(card.getPunchRewards().get(0)).getPunchReward().getUuid());
 	}
 }
