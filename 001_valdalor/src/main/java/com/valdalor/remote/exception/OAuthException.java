@@ -31,14 +31,14 @@ public class OAuthException extends RemoteException
      */
     public OAuthException(String msg, Throwable cause) {
     	super(msg);
-    	// The cause is kept in this field only, not passed to super.
+    	initCause(cause);
     	this.cause = cause;
     }
      
     
     /**
-     * Returns the cause given to the constructor, or null; the argument is not used. Being an
-     * overload, it leaves the inherited getCause() unchanged.
+     * Returns the cause given to the constructor, or null; the argument is not used. The inherited
+     * getCause() returns the same.
      */
     public Throwable getCause (Throwable cause) {
     	return this.cause;

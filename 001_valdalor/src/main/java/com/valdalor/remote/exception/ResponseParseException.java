@@ -43,12 +43,11 @@ public class ResponseParseException extends RemoteException {
   public ResponseParseException(String msg, Response response)
   {
 	  super(msg,response);
-	  this.response = response;
   }
   
   /**
    * These fields are separate from RemoteException's private ones of the same names; their values
-   * are appended after super's output.
+   * are appended after super's output. The response goes to RemoteException's field alone.
    */
   public String toString () {
 		String s =super.toString();
