@@ -22,17 +22,12 @@ public class UserServer extends Server {
 	private MultipartRest mpServer;
 
 	/**
-	 * If MultipartRest cannot be created, the error is only printed and mpServer stays null. Only
-	 * update uses mpServer.
+	 * Fails when MultipartRest cannot be created. Only update uses mpServer.
 	 */
-	public UserServer(ValdaLor ls, String address, Rest server) {
+	public UserServer(ValdaLor ls, String address, Rest server) throws IOException {
 		this.setAddress(address);
 		this.setRestServer(server);
-		try {
-			this.mpServer = new MultipartRest(ls);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		this.mpServer = new MultipartRest(ls);
 	}
 
 	public JSONHelper get(String uuid) throws IOException, JSONException {

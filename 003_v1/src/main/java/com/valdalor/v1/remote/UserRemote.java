@@ -22,7 +22,7 @@ public class UserRemote {
 	JSONFactory factory;
 	UserServer remote;
 
-	public UserRemote(ValdaLor ls, String address, JSONFactory factory, Rest server) {
+	public UserRemote(ValdaLor ls, String address, JSONFactory factory, Rest server) throws IOException {
 		super();
 		this.factory = factory;
 		remote = new UserServer(ls, address, server);

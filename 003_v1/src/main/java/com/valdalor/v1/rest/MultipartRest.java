@@ -9,6 +9,7 @@ import com.valdalor.v1.http.CommonsHttpResponse;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.Map;
 
 import oauth.signpost.OAuthConsumer;
@@ -75,7 +76,7 @@ public class MultipartRest extends RestImpl {
 				for (final Map.Entry<String, String> e : formParams.entrySet()) {
 					m
 							.addPart(e.getKey(), new StringBody(e.getValue(),
-									"text/plain", null));
+									"text/plain", Charset.forName("UTF-8")));
 				}
 			}
 

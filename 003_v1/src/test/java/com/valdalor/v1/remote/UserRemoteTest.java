@@ -46,8 +46,8 @@ public class UserRemoteTest {
 		assertEquals("Ann Updated", updated.getName());
 		assertEquals(image.getName(), users.get("current").getImage());
 
-		user.setName("Ann Again");
-		assertEquals("Ann Again", users.update(user, null).getName());
+		user.setName("Ann\u00e9 Again");
+		assertEquals("Ann\u00e9 Again", users.update(user, null).getName());
 		assertEquals(image.getName(), users.get("current").getImage());
 	}
 
