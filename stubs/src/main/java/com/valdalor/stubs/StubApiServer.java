@@ -114,7 +114,7 @@ public class StubApiServer implements HttpHandler {
 		});
 		route("POST", "/v1/properties/{id}/{id}.json", (m, ex) -> wrap("property", updateProperty(m.group(1), m.group(2), body(ex))));
 		route("GET", "/v1/redemptions.json", (m, ex) -> {
-			String offerUuid = query(ex).get("uuid");
+			String offerUuid = query(ex).get("offer_uuid");
 			return wrapAll("redemption", null == offerUuid ? redemptions(list("redemptions")) : redemptionsOf(offerUuid));
 		});
 		route("GET", "/v1/redemptions/{id}.json", (m, ex) -> wrap("redemption", redemption(find("redemptions", m.group(1)))));

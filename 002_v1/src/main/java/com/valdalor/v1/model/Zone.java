@@ -227,8 +227,7 @@ public class Zone
 	}
 	
 	/**
-	 * Only ever sets inRange to true, never back to false. A stale true stays until
-	 * setInRange(false).
+	 * With radios loaded, the zone is in range while any of its radios is.
 	 */
 	private void syncDBInRange()
 	{
@@ -236,6 +235,7 @@ public class Zone
 
 		if( null != getRadios() )
 		{
+			inRange = false;
 			for(LocationRadio r: getRadios())
 			{
 				if( r.isInRange() )

@@ -57,8 +57,7 @@ public class RedemptionRemote {
     public List<Redemption> get(Offer offer) throws IOException
     {
         Hashtable<String, String> q = new Hashtable<String, String>();
-        // The offer's uuid is sent under the "uuid" key.
-        q.put(UUID_PARAM_NAME, offer.getUuid());
+        q.put(OFFER_UUID_PARAM_NAME, offer.getUuid());
         return this.get(q);
     }
 

@@ -14,6 +14,7 @@ import com.valdalor.v1.model.Location;
 import com.valdalor.v1.model.LoyaltyReward;
 import com.valdalor.v1.model.Offer;
 import com.valdalor.v1.model.PunchCard;
+import com.valdalor.v1.model.Zone;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,5 +160,10 @@ public class LocationDaoTest {
 		Offer offer = offer("o1");
 		Offer.setupRadios(offer);
 		assertTrue(offer.getLocation().hasDevice(door));
+
+		Zone zone = new Gson().fromJson("{\"radios\":[{\"address\":\"00:11:22:33:44:01\",\"inRange\":true}]}", Zone.class);
+		assertTrue(zone.isInRange());
+		zone.getRadios().get(0).setInRange(false);
+		assertFalse(zone.isInRange());
 	}
 }
