@@ -6,14 +6,14 @@ import org.json.JSONArray;
  * Holds an org.json.JSONArray and exposes it as a plain Object delegate.
  */
 public class JSONArrayHolder {
-	JSONArray jarry=new JSONArray();
+	JSONArray jsonArray=new JSONArray();
 	/**
 	 * Returns the same JSONArray that put appends to, typed as Object.
 	 */
 	public Object getDelegate (){
-		return jarry;
+		return jsonArray;
 	}
 	public void put(Object o) {
-		jarry.put(o);
+		jsonArray.put(o);
 	}
 }

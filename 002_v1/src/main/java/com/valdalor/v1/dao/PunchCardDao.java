@@ -46,15 +46,15 @@ public class PunchCardDao extends  MerchantAndroidDaoImpl<PunchCard, String>{
 	 * counted.
 	 */
 	public int create(PunchCard data) throws SQLException {
-		int resu = super.create(data);
+		int result = super.create(data);
 		postCreateOrUpdate(data);
-		return resu;
+		return result;
 	}
 
 	public int update(PunchCard data) throws SQLException {
-		int resu = super.update(data);
+		int result = super.update(data);
 		postCreateOrUpdate(data);
-		return resu;
+		return result;
 	}
 	
 	/**

@@ -98,8 +98,8 @@ public class Location implements Ratable {
         return property.isSaved();
     }
 
-    public void setLike(boolean saved) {
-        property.setLike(saved);
+    public void setLike(boolean like) {
+        property.setLike(like);
     }
 
     public boolean isLike() {

@@ -33,42 +33,42 @@ public class PropertyRemote {
         // false removes below.
         JSONHelper json = this.remote.postSave(obj.getClassName(), obj.getUuid(), true);
 
-        PropertyWrapper otw = getGson().fromJson(json.toString(), PropertyWrapper.class);
+        PropertyWrapper wrapper = getGson().fromJson(json.toString(), PropertyWrapper.class);
 
-        return otw.getProperty();
+        return wrapper.getProperty();
     }
 
     public Property remove(Ratable obj) throws IOException, JSONException {
         JSONHelper json = this.remote.postSave(obj.getClassName(), obj.getUuid(), false);
 
-        PropertyWrapper otw = getGson().fromJson(json.toString(), PropertyWrapper.class);
+        PropertyWrapper wrapper = getGson().fromJson(json.toString(), PropertyWrapper.class);
 
-        return otw.getProperty();
+        return wrapper.getProperty();
     }
 
     public Property like(Ratable obj) throws IOException, JSONException {
         // Like and dislike also share one endpoint: true is like, false is dislike.
         JSONHelper json = this.remote.postLike(obj.getClassName(), obj.getUuid(), true);
 
-        PropertyWrapper otw = getGson().fromJson(json.toString(), PropertyWrapper.class);
+        PropertyWrapper wrapper = getGson().fromJson(json.toString(), PropertyWrapper.class);
 
-        return otw.getProperty();
+        return wrapper.getProperty();
     }
 
     public Property dislike(Ratable obj) throws IOException, JSONException {
         JSONHelper json = this.remote.postLike(obj.getClassName(), obj.getUuid(), false);
 
-        PropertyWrapper otw = getGson().fromJson(json.toString(), PropertyWrapper.class);
+        PropertyWrapper wrapper = getGson().fromJson(json.toString(), PropertyWrapper.class);
 
-        return otw.getProperty();
+        return wrapper.getProperty();
     }
 
     public Property postOnNetwork(Ratable obj, Network network, String content) throws IOException, JSONException {
         JSONHelper json = this.remote.postOnNetwork(obj.getClassName(), obj.getUuid(), network.getUuid(), content);
 
-        PropertyWrapper otw = getGson().fromJson(json.toString(), PropertyWrapper.class);
+        PropertyWrapper wrapper = getGson().fromJson(json.toString(), PropertyWrapper.class);
 
-        return otw.getProperty();
+        return wrapper.getProperty();
     }
 
     @Override

@@ -42,9 +42,9 @@ public class RedemptionRemote {
         JSONHelper json = this.remote.get(uuid);
 
         Gson gson = new Gson();
-        RedemptionWrapper orw = gson.fromJson(json.toString(), RedemptionWrapper.class);
+        RedemptionWrapper wrapper = gson.fromJson(json.toString(), RedemptionWrapper.class);
 
-        return orw.getRedemption();
+        return wrapper.getRedemption();
     }
 
     public List<Redemption> get() throws IOException
@@ -72,9 +72,9 @@ public class RedemptionRemote {
         JSONHelper json = this.remote.create(offer.getUuid());
 
         Gson gson = new Gson();
-        RedemptionWrapper orw = gson.fromJson(json.toString(), RedemptionWrapper.class);
+        RedemptionWrapper wrapper = gson.fromJson(json.toString(), RedemptionWrapper.class);
 
-        return orw.getRedemption();
+        return wrapper.getRedemption();
     }
 
     @Override

@@ -69,12 +69,12 @@ public class MultipartRest extends RestImpl {
 		JSONHelper json = null;
 
 		try {
-			final MultipartEntity m = new MultipartEntity(
+			final MultipartEntity entity = new MultipartEntity(
 					HttpMultipartMode.BROWSER_COMPATIBLE);
 			// Add in the text params.
 			if (null != formParams) {
 				for (final Map.Entry<String, String> e : formParams.entrySet()) {
-					m
+					entity
 							.addPart(e.getKey(), new StringBody(e.getValue(),
 									"text/plain", Charset.forName("UTF-8")));
 				}
@@ -86,11 +86,11 @@ public class MultipartRest extends RestImpl {
 					// Each file is read only when the request executes. A missing or unreadable
 					// file surfaces there as an IOException, which is logged and makes the method
 					// return null.
-					m.addPart(e.getKey(), new FileBody(e.getValue()));
+					entity.addPart(e.getKey(), new FileBody(e.getValue()));
 				}
 			}
 
-			httpPut.setEntity(m);
+			httpPut.setEntity(entity);
 
 			// Signing comes after the entity is set so the signer sees the final request. Under
 			// OAuth 1.0 only form-urlencoded bodies enter the signature, so these multipart parts
