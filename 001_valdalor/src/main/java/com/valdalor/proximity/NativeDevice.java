@@ -102,8 +102,7 @@ public abstract class NativeDevice implements ValdaLorDevice {
         long now = System.currentTimeMillis();
         long ls = lastSeen == null ? 0 : lastSeen.longValue();
         long delta = Math.abs(ls-now);
-		boolean ir = lastSeen != null && delta < timeout;
-        return ir;
+		return lastSeen != null && delta < timeout;
 	}
 
 	public Long getTimeout() {
@@ -114,8 +113,7 @@ public abstract class NativeDevice implements ValdaLorDevice {
 	 * Returns 0 after a loss has been reported.
 	 */
 	public long lastSeen() {
-		long ls = lastSeen == null ? 0 : lastSeen.longValue();
-		return ls;
+		return lastSeen == null ? 0 : lastSeen.longValue();
 	}
 
 	

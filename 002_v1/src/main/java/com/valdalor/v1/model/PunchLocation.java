@@ -40,8 +40,7 @@ public class PunchLocation {
     @Override
     public String toString() {
         // Falls back to Object.toString, so only the class name and hash code appear.
-        StringBuffer sb = new StringBuffer(super.toString());
-        return sb.toString();
+        return super.toString();
     }
     
     

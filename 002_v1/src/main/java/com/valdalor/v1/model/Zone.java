@@ -133,7 +133,7 @@ public class Zone
 						{
 							while( iter.hasNext() )
 							{
-								LocationRadio rawRadio = (LocationRadio)iter.next();
+								LocationRadio rawRadio = iter.next();
 								
 								LocationRadio.setupRadio(rawRadio);
 								
@@ -180,7 +180,7 @@ public class Zone
                         {
                             while( iter.hasNext() )
                             {
-                                Offer rawOffer = (Offer)iter.next();
+                                Offer rawOffer = iter.next();
                                 
                                 offers.add(rawOffer);
                             }

@@ -94,8 +94,7 @@ public class PropertyRemote {
      */
     private Gson getGson()
     {
-        GsonBuilder gson = new GsonBuilder();
-        return gson.create();
+        return new GsonBuilder().create();
     }
 
 }

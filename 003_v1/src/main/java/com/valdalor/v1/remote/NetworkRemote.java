@@ -136,8 +136,7 @@ public class NetworkRemote {
 	 * Builds a fresh Gson with default settings on every call.
 	 */
 	private Gson getGson() {
-		GsonBuilder gson = new GsonBuilder();	
-		return gson.create();
+		return new GsonBuilder().create();
 	}
 
 }

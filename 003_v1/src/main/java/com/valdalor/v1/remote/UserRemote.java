@@ -45,7 +45,6 @@ public class UserRemote {
 	 * is passed.
 	 */
 	public User update(User user, File imageFile) throws IOException {
-		User updateUser;
 		Map<String, File> fileParams = null;
 		if (null != imageFile) {
 			fileParams = new HashMap<String, File>();
@@ -54,8 +53,7 @@ public class UserRemote {
 		JSONHelper respJson = remote.update("current", user.toFormParams(), fileParams);		
 		Gson gson = new GsonBuilder().addSerializationExclusionStrategy(new SerializationExclusionStrategy()).create();		
 		UserWrapper wrapper = gson.fromJson(respJson.toString(), UserWrapper.class);
-		updateUser = wrapper.getUser();
-		return updateUser;
+		return wrapper.getUser();
 	}
 	
 	@Override
